@@ -217,15 +217,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		      });
 				
 				sb = (SeekBar) findViewById(R.id.seekBar);
-				// This thread polls the player every 500 ms and moves the seek bar. It reads the
-				// duration once, when it starts, and loops until the position reaches that value.
-				// It does not pick up later track changes on its own.
+				// This thread polls the player every 500 ms and moves the seek bar. It follows
+				// whichever track plays, for as long as the activity is not finishing.
 				updateSeekBar = new Thread() {
 					@Override
 					public void run() {
 						totalDuration = mediaPlayer.getDuration();
 						currentPosition = 0;
-						while(currentPosition<totalDuration)
+						while(!isFinishing())
 						{
 							try{
 								// Updating after every 500 milisec
@@ -421,6 +420,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						//play the first song
+						mediaPlayer.start();
+						sb.setMax(mediaPlayer.getDuration());
+						total = mediaPlayer.getDuration();
+						textViewDuration.setText(milliSecondsToTimer(total));
 					}
 					// The title is updated in both branches, after counter has been moved or
 					// wrapped.

@@ -79,6 +79,7 @@ public class Launcher {
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x(bar, bar.getProgress()), y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x(bar, millis), y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x(bar, millis), y, 0));
+		shadowOf(Looper.getMainLooper()).idle(); // the player completes the seek
 	}
 
 	private static float x(SeekBar bar, int progress) {
@@ -95,7 +96,7 @@ public class Launcher {
 		long lastSecond = Math.min(millis, 1000);
 		for (long step : new long[] {millis - lastSecond, lastSecond}) {
 			ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
-			Thread.sleep(700);
+			Thread.sleep(1000);
 		}
 	}
 
