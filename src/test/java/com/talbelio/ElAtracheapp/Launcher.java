@@ -133,8 +133,9 @@ public class Launcher {
 			action = action.trim();
 			String[] words = action.split(" +");
 			String number = words.length == 2 && words[1].matches("\\d{1,9}") ? words[1] : null;
-			if (action.matches("\\d{1,9}") && Integer.parseInt(action) >= 1 && Integer.parseInt(action) <= rows) {
-				tapRow(activity, Integer.parseInt(action) - 1);
+			int row = action.matches("\\d{1,9}") ? Integer.parseInt(action) : 0;
+			if (row >= 1 && row <= rows) {
+				tapRow(activity, row - 1);
 			} else if (action.equals("play")) {
 				tap(activity, R.id.imageButton_play);
 			} else if (action.equals("next")) {
