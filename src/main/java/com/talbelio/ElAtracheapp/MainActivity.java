@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -218,13 +219,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				
 				sb = (SeekBar) findViewById(R.id.seekBar);
 				// This thread polls the player every 500 ms and moves the seek bar. It follows
-				// whichever track plays, for as long as the activity is not finishing.
+				// whichever track plays, for as long as the activity is neither finishing nor
+				// destroyed.
 				updateSeekBar = new Thread() {
 					@Override
 					public void run() {
 						totalDuration = mediaPlayer.getDuration();
 						currentPosition = 0;
-						while(!isFinishing())
+						while(!isFinishing() && !isDestroyed())
 						{
 							try{
 								// Updating after every 500 milisec
@@ -319,6 +321,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
+							btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
+							return;
 						}
 						// The pause icon is set before start(), so the button shows the state
 						// after this handler finishes.
@@ -386,6 +391,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
+							btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
+							return;
 						}
 						//play the song
 						mediaPlayer.start();
@@ -419,6 +427,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
+							btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
+							return;
 						}
 						//play the first song
 						mediaPlayer.start();
@@ -467,6 +478,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
+							btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
+							return;
 						}
 						//play the song
 						mediaPlayer.start();
@@ -500,6 +514,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
+							btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
+							return;
 						}
 						//play the last song
 						mediaPlayer.start();
@@ -548,6 +565,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
+							btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
+							return;
 						}
 						mediaPlayer.start();
 						sb.setMax(mediaPlayer.getDuration());
@@ -623,6 +643,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			mediaPlayer.stop();
 			timer.cancel();
 			super.onBackPressed();
+		}
+
+		@Override
+		protected void onDestroy() {
+			// The seek bar's thread wakes, sees the activity destroyed and ends before the player
+			// that it polls is released.
+			timer.cancel();
+			updateSeekBar.interrupt();
+			try {
+				updateSeekBar.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			mediaPlayer.release();
+			super.onDestroy();
 		}
 
 		

@@ -11,16 +11,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -94,6 +102,40 @@ public class MainActivityTest {
 				text(activity, R.id.textViewCurrentTime));
 	}
 
+	/** The player as Android's is when the network is down: prepare() throws an IOException. */
+	@Implements(MediaPlayer.class)
+	public static class ShadowNetworkDown extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void prepare() {
+			MainActivityTest.<RuntimeException>sneakyThrow(new IOException("Prepare failed.: status=0x1"));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> void sneakyThrow(Throwable e) throws E {
+		throw (E) e;
+	}
+
+	@Test
+	@Config(shadows = ShadowNetworkDown.class)
+	public void aTrackThatCantBePreparedIsNotStartedAndSaysSo() {
+		Runnable[] loads = {
+				() -> tap(activity, R.id.imageButton_play),
+				() -> tap(activity, R.id.imageButton_prev), // from the first track to the last
+				() -> tap(activity, R.id.imageButton_next), // from the last track to the first
+				() -> tap(activity, R.id.imageButton_next),
+				() -> tap(activity, R.id.imageButton_prev),
+				() -> tapRow(activity, 4)};
+		for (int i = 0; i < loads.length; i++) {
+			loads[i].run();
+			assertEquals(i + 1, ShadowToast.shownToastCount());
+			assertFalse(player.isPlaying());
+			assertFalse(showsPause(activity));
+		}
+		assertEquals(activity.getString(R.string.cannot_play), ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void draggingTheSeekBarMovesThePlayer() throws InterruptedException {
 		tapRow(activity, 0);
@@ -126,6 +168,16 @@ public class MainActivityTest {
 		Launcher.back(activity);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void rotatingReleasesThePlayerAndEndsTheSeekBarThread() {
+		tapRow(activity, 2);
+		MediaPlayer playing = player;
+		activity.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		assertFalse(activity.updateSeekBar.isAlive());
 	}
 
 	@Test
