@@ -35,7 +35,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public int currentPosition;
 	SeekBar sb;
 	private int up=1;
-	public String [] quran ={"","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","",""};
+	public String [] titles ={"","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","",""};
 
 	final String[] songs_urls={"http://media-host.example/public/s/h9M/8WDUlc1K6TRQCd2jkRGa1Ay0m.mp3",
 	                           "http://media-host.example/public/s/OEJ/X4DPYZUYXTghuUsKpNsk7Vv5w.mp3",
@@ -250,10 +250,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				
 			
 				for (int i =0; i < songs_urls.length; i++){
-					 // Replacing a whole string with another leaves just the name, so quran[i]
+					 // Replacing a whole string with another leaves just the name, so titles[i]
 					 // ends up equal to songs_name[i]. The loop is bounded by songs_urls, so
-					 // songs_name and quran must each have at least as many entries as songs_urls.
-					 quran[i] = songs_urls[i].toString().replace(songs_urls[i],songs_name[i]);
+					 // songs_name and titles must each have at least as many entries as songs_urls.
+					 titles[i] = songs_urls[i].toString().replace(songs_urls[i],songs_name[i]);
 				}
 				
 				ListAdapter ayoubList = new ArrayAdapter<String>(this,
@@ -344,9 +344,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							up=2;
 						}
 						
-						// quran is indexed with the same position as songs_urls, so the title
+						// titles is indexed with the same position as songs_urls, so the title
 						// matches the track being loaded.
-						name.setText(quran[position]);
+						name.setText(titles[position]);
 						
 						 // After an interstitial is shown, a new one is requested right away so
 						 // that one may already be loaded on the next track change.
@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 					// The title is updated in both branches, after counter has been moved or
 					// wrapped.
-					name.setText(quran[counter]);
+					name.setText(titles[counter]);
 					 if (mInterstitialAd.isLoaded()) {
 			             mInterstitialAd.show();
 			             requestNewInterstitial();
@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						total = mediaPlayer.getDuration();
 						textViewDuration.setText(milliSecondsToTimer(total));
 					}
-					name.setText(quran[counter]);
+					name.setText(titles[counter]);
 					 if (mInterstitialAd.isLoaded()) {
 			             mInterstitialAd.show();
 			             requestNewInterstitial();
@@ -582,7 +582,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 						
 					}
-					name.setText(quran[counter]);
+					name.setText(titles[counter]);
 					 if (mInterstitialAd.isLoaded()) {
 			             mInterstitialAd.show();
 			             requestNewInterstitial();
