@@ -190,15 +190,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				super.onCreate(savedInstanceState);
 				setContentView(R.layout.main);
 				
-				ImageButton  btn_prev = (ImageButton) findViewById(R.id.imageButton_prev);
-				ImageButton btn_next = (ImageButton) findViewById(R.id.imageButton_next);
-				ImageButton btn_play = (ImageButton) findViewById(R.id.imageButton_play);
+				ImageButton  btn_prev = findViewById(R.id.imageButton_prev);
+				ImageButton btn_next = findViewById(R.id.imageButton_next);
+				ImageButton btn_play = findViewById(R.id.imageButton_play);
 				
-				name = (TextView) findViewById(R.id.name);
-				TextView textViewDuration = (TextView) findViewById(R.id.textViewDuration);
-				final TextView textViewCurrentTime = (TextView) findViewById(R.id.textViewCurrentTime);
+				name = findViewById(R.id.name);
+				TextView textViewDuration = findViewById(R.id.textViewDuration);
+				final TextView textViewCurrentTime = findViewById(R.id.textViewCurrentTime);
 				
-				AdView mAdView = (AdView) findViewById(R.id.adView);
+				AdView mAdView = findViewById(R.id.adView);
 		    	AdRequest adRequest = new AdRequest.Builder().build();
 		    	mAdView.loadAd(adRequest);
 		    	
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		          }
 		      });
 				
-				sb = (SeekBar) findViewById(R.id.seekBar);
+				sb = findViewById(R.id.seekBar);
 				// This thread polls the player every 500 ms and moves the seek bar. It follows
 				// whichever track plays, for as long as the activity is neither finishing nor
 				// destroyed.
@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				
-				final ListView lv = (ListView) findViewById(R.id.lv);
+				final ListView lv = findViewById(R.id.lv);
 				
 			
 				for (int i =0; i < songs_urls.length; i++){
