@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					 // Replacing a whole string with another leaves just the name, so titles[i]
 					 // ends up equal to songs_name[i]. The loop is bounded by songs_urls, so
 					 // songs_name and titles must each have at least as many entries as songs_urls.
-					 titles[i] = songs_urls[i].toString().replace(songs_urls[i],songs_name[i]);
+					 titles[i] = songs_urls[i].replace(songs_urls[i],songs_name[i]);
 				}
 				
 				ListAdapter ayoubList = new ArrayAdapter<String>(this,
@@ -291,7 +291,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-						String itemValue = String.valueOf(parent.getItemAtPosition(position));
 						// counter is the shared track index that next, previous and play all move
 						// from, so it follows whatever was tapped in the list.
 						counter = position;
@@ -454,7 +453,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					if(counter>0){
 						counter--;
 						try{
-							mediaPlayer.reset();;	
+							mediaPlayer.reset();	
 						}
 						catch (Exception e) {
 						}
@@ -491,7 +490,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// go to last ith count
 						counter=songs_urls.length-1;
 						try{
-							mediaPlayer.reset();;	
+							mediaPlayer.reset();	
 						}
 						catch (Exception e) {
 						}
